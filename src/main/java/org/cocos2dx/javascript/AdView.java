@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -29,7 +30,7 @@ public class AdView {
 
     static public void makeText(final String text)
     {
-        return ;
+        Log.d(TAG, text);
     }
 
     public void init(Activity activity) {
@@ -261,10 +262,15 @@ public class AdView {
     }
 
     public void onDestroy(String adKey) {
-
+        if (m_VideoAdId.equals(adKey)) {
+            videoAD = null;
+        } else if (m_interstitial_ID.equals(adKey)) {
+            interstitialAd = null;
+        }
     }
 
     public void onDestroyAll() {
-
+        onDestroy(m_VideoAdId);
+        onDestroy(m_interstitial_ID);
     }
 }
