@@ -176,8 +176,7 @@ public class AdView {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
                 makeText("插屏onFullScreenInterstitialAdLoaded" + fullScreenInterstitialAd);
-                // Only this callback sets interstitialAd; none of the listener callbacks below
-                // clear it.
+                // This callback sets interstitialAd; onAdClosed below clears it and loads the next.
                 interstitialAd = fullScreenInterstitialAd;
                 interstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
 
@@ -199,6 +198,15 @@ public class AdView {
                     @Override
                     public void onAdClosed(MMFullScreenInterstitialAd ad) {
                         makeText("插屏onAdClosed");
+                        interstitialAd = null;
+
+                        MMAdConfig mAdConfig = new MMAdConfig();
+
+                        mAdConfig.supportDeeplink = true;
+                        mAdConfig.imageHeight = 1920;
+                        mAdConfig.imageWidth = 1080;
+                        mAdConfig.setInsertActivity(m_activity);
+                        loadInterstitial(mAdConfig);
                     }
 
                     @Override

@@ -46,10 +46,15 @@ public class AdViewTest {
     }
 
     @Test
-    public void interstitialShowsAgainWithNoCallback() {
+    public void closedInterstitialLoadsTheNextWithNoCallback() {
         game.showAd(AdView.m_interstitial_ID);
         game.showAd(AdView.m_interstitial_ID);
         assertEquals(2, count("插屏onAdShown"));
+        int loaded = 0;
+        for (String text : logs("AdView")) {
+            loaded += text.startsWith("插屏onFullScreenInterstitialAdLoaded") ? 1 : 0;
+        }
+        assertEquals(3, loaded);
         assertTrue(scripts().isEmpty());
     }
 
