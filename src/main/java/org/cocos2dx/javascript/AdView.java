@@ -59,7 +59,7 @@ public class AdView {
             mAdConfig.rewardName = "";
             mAdConfig.userId = "test1234";
             mAdConfig.setRewardVideoActivity(m_activity);
-            loadViod(mAdConfig);
+            loadVideo(mAdConfig);
         }else if (m_interstitial_ID.equals(placeId)) {
             mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(m_activity, m_interstitial_ID);
             mVerFullScreenInterstitialAd.onCreate();
@@ -80,7 +80,7 @@ public class AdView {
      * Needs mAdRewardVideo, so loadAd with the video id must have run first. A successful load
      * replaces videoAD.
      */
-    public static void loadViod(MMAdConfig mAdConfig) {
+    public static void loadVideo(MMAdConfig mAdConfig) {
         mAdRewardVideo.load(mAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
@@ -135,7 +135,7 @@ public class AdView {
                         mAdConfig.rewardName = "";
                         mAdConfig.userId = "test1234";
                         mAdConfig.setRewardVideoActivity(m_activity);
-                        loadViod(mAdConfig);
+                        loadVideo(mAdConfig);
                     }
 
                     // 广告跳过回调
@@ -244,7 +244,7 @@ public class AdView {
                 mAdConfig.rewardName = "";
                 mAdConfig.userId = "test1234";
                 mAdConfig.setRewardVideoActivity(m_activity);
-                loadViod(mAdConfig);
+                loadVideo(mAdConfig);
             }
         }else if(m_interstitial_ID.equals(adKey))
         {
